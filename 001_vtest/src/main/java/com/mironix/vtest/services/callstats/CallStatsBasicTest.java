@@ -1,0 +1,180 @@
+package com.mironix.vtest.services.callstats;
+
+import com.mironix.vtest.services.metrics.MapMetricsService;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.testng.Assert;
+import org.testng.annotations.Test;
+
+/**
+ * Basic checks on CallStats counting, grouping and aggregation.
+ */
+public class CallStatsBasicTest
+{
+    private static final Logger logger = Logger.getLogger(CallStatsBasicTest.class);
+    private String name = "test";
+    
+    
+    @Test
+    public void testCallStats()
+    {
+        logger.debug("FOO");
+        debug("FOO");
+        CallStats stats = new CallStats(name);
+        stats.incrementErrorCount();
+        stats.addTime(0);
+        stats.addTime(1);
+        stats.addTime(2);
+        stats.addTime(2);
+        stats.setElapsedTime(5);
+        
+        // test basic methods
+        stats.getThroughput();
+        // Four times 0, 1, 2, 2 give a non-null deviation; doubleValue would fail on null.
+        stats.calculateStandardDeviation().doubleValue();
+    }
+	@Test
+	public void testCallStatsManager_Basic()
+	{
+		CallStatsManager cmanager = new CallStatsManager();
+		
+		cmanager.add("task1");
+		cmanager.add("task1");
+		cmanager.add("task2");
+		
+		// getCallStats groups by name, so two adds of task1 share one list.
+		Map<String,List<CallStats>> map = cmanager.getCallStats();
+		Assert.assertEquals(map.size(), 2);
+		
+		List<CallStats> list1 = map.get("task1");
+		List<CallStats> list2 = map.get("task2");
+		Assert.assertEquals(list1.size(), 2);
+		Assert.assertEquals(list2.size(), 1);
+	}
+	
+	@Test
+	public void testNameMaxWidth()
+	{
+	    String longest = "task000111";
+		CallStatsManager cmanager = new CallStatsManager();
+		cmanager.add("task1");
+		cmanager.add("task1");
+		cmanager.add(longest);
+		
+		Map<String,List<CallStats>> map = cmanager.getCallStats();
+		Assert.assertEquals(map.size(), 2);
+		
+		// The widest name among the keys is the 10-character one.
+		int width = CallStatsUtils.calcMaxWidth(map);
+		
+		Assert.assertEquals(width, longest.length());
+	}
+	
+	@Test
+    public void testCallStats_LatencyData() throws IOException
+    {
+	    CallStatsManager cmanager = new CallStatsManager();
+		
+		CallStats stats = cmanager.add("task1");
+		int nlats = 10;
+		for (int j = 0;  j < nlats;  j++)
+	        stats.addTime(10);
+
+		MapMetricsService ps = stats.getMetricsService();
+		List<Integer> lats = ps.getValues();
+		// Every addTime is kept, so ten adds yield ten stored values.
+		Assert.assertEquals(lats.size(), nlats);
+		
+    }
+	
+	@Test
+    public void testCallStatsAggregation_ErrorCount() throws IOException
+    {
+	    CallStatsManager cmanager = new CallStatsManager();
+		
+		CallStats stats1 = cmanager.add("task1");
+		stats1.incrementErrorCount();
+		stats1.incrementErrorCount();
+		
+		CallStats stats10 = cmanager.add("task1");
+		stats10.incrementErrorCount();
+		
+		CallStats stats2 = cmanager.add("task2");
+		stats2.incrementErrorCount();
+		
+		logger.debug("stats2: " + stats2);
+		
+		Map<String,List<CallStats>> map = cmanager.getCallStats();
+		
+		List<CallStats> list1 = map.get("task1");
+		List<CallStats> list2 = map.get("task2");
+		Assert.assertEquals(list1.size(), 2);
+		Assert.assertEquals(list2.size(), 1);
+		
+		// aggregate
+		CallStats agg1 = CallStatsUtils.calcAggregateCallStats(list1);
+		// Aggregating task1 sums its 2 + 1 errors to 3.
+		Assert.assertEquals(agg1.getErrorCount(), 3);
+
+		CallStats agg2 = CallStatsUtils.calcAggregateCallStats(list2);
+		Assert.assertEquals(agg2.getErrorCount(), 1);		
+    }
+	
+	@Test
+    public void testCallStatsAggregation_FailureCount() throws IOException
+    {
+	    CallStatsManager cmanager = new CallStatsManager();
+		
+		CallStats stats1 = cmanager.add("task1");
+		stats1.incrementFailureCount();
+		
+		CallStats stats10 = cmanager.add("task1");
+		stats10.incrementFailureCount();
+		stats10.incrementFailureCount();
+		stats10.incrementFailureCount();
+		
+		CallStats stats2 = cmanager.add("task2");
+		stats2.incrementFailureCount();
+		stats2.incrementFailureCount();
+		
+		
+		Map<String,List<CallStats>> map = cmanager.getCallStats();
+		
+		List<CallStats> list1 = map.get("task1");
+		List<CallStats> list2 = map.get("task2");
+		Assert.assertEquals(list1.size(), 2);
+		Assert.assertEquals(list2.size(), 1);
+		
+		// aggregate
+		CallStats agg1 = CallStatsUtils.calcAggregateCallStats(list1);
+		// Aggregating task1 sums its 1 + 3 failures to 4.
+		Assert.assertEquals(agg1.getFailureCount(), 4);
+
+		CallStats agg2 = CallStatsUtils.calcAggregateCallStats(list2);
+		Assert.assertEquals(agg2.getFailureCount(), 2);		
+    }
+	
+	@Test
+    public void testStandardDeviation_0()
+    {
+	    CallStats stats = new CallStats(name);
+        stats.addTime(5);
+        stats.addTime(5);
+        stats.addTime(5);
+        
+        // Identical values 5, 5, 5 have zero spread.
+        double sdev = stats.calculateStandardDeviation();
+        Assert.assertEquals(sdev, 0.0);
+        logger.debug("sdev=" + sdev);
+    }
+	
+	void debug(Object o)
+	{
+	    System.out.println(">> CallStatsBasicTest" + o);
+	}
+	
+}

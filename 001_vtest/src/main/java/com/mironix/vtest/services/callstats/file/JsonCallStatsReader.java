@@ -1,0 +1,28 @@
+package com.mironix.vtest.services.callstats.file;
+
+import com.mironix.vtest.callstats.jaxb.CallStats;
+
+import java.io.FileReader;
+import java.io.IOException;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+/**
+ * Reads and parses CallStats files. These files are usually in XML or JSON format. This
+ * implementation handles JSON.
+ */
+
+public class JsonCallStatsReader implements CallStatsReader 
+{
+    @Override
+    public CallStats read( String filename ) throws IOException
+    {
+        ObjectMapper mapper = new ObjectMapper();
+        // The file reader uses the platform default charset and is never closed.
+        FileReader reader = new FileReader(filename);
+        // Jackson fills the JAXB class by its bean properties, so JSON field names must match
+        // those getters and setters.
+        CallStats stats = mapper.readValue(reader, CallStats.class);
+        return stats;
+    }
+}

@@ -1,0 +1,22 @@
+package com.mironix.vtest.services.callstats.jaxb;
+
+import com.mironix.vtest.callstats.jaxb.CallStats;
+
+import java.io.FileReader;
+import java.io.IOException;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+public class JsonCallStatsReader implements CallStatsReader {
+
+    @Override
+    public CallStats read(String filename) throws IOException {
+
+        // Jackson maps JSON fields onto the JAXB CallStats class by its bean properties.
+        ObjectMapper mapper = new ObjectMapper();
+        FileReader reader = new FileReader(filename);
+        CallStats stats = mapper.readValue(reader, CallStats.class);
+        return stats;
+    }
+
+}
