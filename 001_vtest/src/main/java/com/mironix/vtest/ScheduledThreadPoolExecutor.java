@@ -58,9 +58,10 @@ public class ScheduledThreadPoolExecutor extends BaseTaskExecutor {
 			@Override
 			public void run() {
 				try {
-					// A new TaskWrapper is built per run, so each run starts its exception count
-					// fresh against the threshold.
-					TaskWrapper wtask = new TaskWrapper(task, getExceptionCountThreshold());
+					// A new TaskWrapper is built per run; its error and bailout counters are static,
+					// so they are shared by all runs, tasks and threads.
+					TaskWrapper wtask = new TaskWrapper(task, getExceptionStackTraceThreshold(), getExceptionMessageThreshold(),
+							getExceptionExitThreshold());
 					wtask.execute(callStats);
 				} catch (Exception e) {
 					e.printStackTrace();

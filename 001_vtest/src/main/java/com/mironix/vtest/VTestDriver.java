@@ -123,9 +123,8 @@ public class VTestDriver {
 				tasks.addAll(ttasks);
 			}
 		} else {
-			// Uses the field jobBeanName, not the parameter, so the job bean is looked up even
-			// when called for the init job.
-			Object obj = context.getBean(jobBeanName);
+			// An input made of commas alone is looked up as one bean name.
+			Object obj = context.getBean(jbeanName);
 			tasks = flatten(obj);
 		}
 		return tasks;

@@ -12,12 +12,14 @@ import com.axm.web.dom.widget.TextProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Renders CallStats tables and exception tables through a BaseReporterProvider and prints the text
- * to standard output.
+ * to the given output streams, or to standard output when none is given.
  */
 public class CallStatsWriter {
 
@@ -36,12 +38,29 @@ public class CallStatsWriter {
 	private String labelThroughput = "Req/Sec";
 	private String formatMean = "%5.2f";
 	private String formatPercentile = "%6d";
+	private List<OutputStream> ostreams;
 	
 	public CallStatsWriter() {
 	}
 	
 	public CallStatsWriter(BaseReporterProvider rprovider) {
 		this.rprovider = rprovider;
+	}
+	
+	public CallStatsWriter(OutputStream ostream) {
+		this.ostreams = Collections.singletonList(ostream);
+	}
+	
+	public CallStatsWriter(List<OutputStream> ostreams) {
+		this.ostreams = ostreams;
+	}
+	
+	/**
+	 * The same as the five-argument writeSummary without ratios.
+	 */
+	public void writeSummary(CallStats statsAgg, List<CallStats> statsList, int columnWidth,
+			boolean isSummary) throws IOException {
+		writeSummary(statsAgg, statsList, columnWidth, isSummary, null);
 	}
 	
 	public void writeSummary(CallStats statsAgg, List<CallStats> statsList, int columnWidth,
@@ -253,7 +272,15 @@ public class CallStatsWriter {
 	}
 
 	private void writeOutput(String output) throws IOException {
-		info(output);
+		if (ostreams == null) {
+			info(output);
+			return;
+		}
+		byte[] bytes = (output + System.lineSeparator()).getBytes();
+		for (OutputStream ostream : ostreams) {
+			ostream.write(bytes);
+			ostream.flush();
+		}
 	}
 
 	public void setLabelErrors(String label) {

@@ -1,5 +1,7 @@
 package com.mironix.vtest.services.datagen;
 
+import com.mironix.vtest.plugins.datagen.DataGeneratorUtils;
+
 /**
  * 
  * Generates strings of a given size

@@ -1,5 +1,7 @@
 package com.mironix.vtest.services.datagen;
 
+import com.mironix.vtest.plugins.datagen.KeyGeneratorUtils;
+
 /***
  * 
  * Generates keys from UUIDs.

@@ -27,7 +27,7 @@ public class JaxbCallStatsUtils
      * Used as a context path, so it must name the package holding the generated classes and their
      * ObjectFactory.
      */
-    public static final String PACKAGE = "com.mironix.vtest.callstats.file";
+    public static final String PACKAGE = "com.mironix.vtest.callstats.jaxb";
 
     public static CallStats read( String filename ) throws IOException, Exception
     {

@@ -22,7 +22,7 @@ public class XmlCallStatsReader implements CallStatsReader
     /**
      * Context path for JAXB; must match the package that holds the generated classes.
      */
-    private static final String pkg = "com.mironix.vtest.callstats.file";
+    private static final String pkg = "com.mironix.vtest.callstats.jaxb";
     
     @Override
     public CallStats read( String filename ) throws JAXBException, IOException

@@ -65,8 +65,6 @@ public class LogFileReaderDriver {
 			// SubAggregate report
 			if (j % mod == 0 && j > 0) {
 				CallStats stats_agg = CallStatsUtils.calcAggregateCallStats(statsList);
-				// Only the groups flushed inside the loop are added to statsListSub. The last
-				// group is never added, so the "All SubAggregate" lists leave it out.
 				statsListSub.add(stats_agg);
 
 				info("-- SubAggregate Report: "+begin+"-"+(end-1));
@@ -84,6 +82,7 @@ public class LogFileReaderDriver {
 		}
 		// last round
 		CallStats stats_agg = CallStatsUtils.calcAggregateCallStats(statsList);
+		statsListSub.add(stats_agg);
 		info("-- SubAggregate Report: "+begin+"-"+(end-1));
 		callStatsWriter.writeSummary(stats_agg, statsList, 20, isSummary);
 		

@@ -31,8 +31,8 @@ public class JsonLogReader {
 
 
     /**
-     * Only name, timestamp, times, total count and latencies are restored; errors, percentiles and
-     * deviation are dropped.
+     * Only name, timestamp, times, total, error and failure counts and latencies are restored;
+     * percentiles and deviation are recalculated from the latencies.
      */
     public CallStats mapToCallStats(CallStatsBean bean) {
 
@@ -45,6 +45,8 @@ public class JsonLogReader {
         // A NullPointerException follows if the JSON has no "calls" object, since Jackson then
         // sets it null.
         stats.setTotalCount(bean.calls.total);
+        stats.setErrorCount(bean.calls.errors);
+        stats.setFailureCount(bean.calls.failures);
 
         MapMetricsService mservice = new MapMetricsService();
         stats.setMetricsService(mservice);

@@ -68,7 +68,7 @@ public class JsonLogWriter implements LogWriter {
             TreeMap<Integer, Integer> tmap = new TreeMap<>(map);
             bean.callTimes.latencies = tmap;
 
-            ExceptionCounter ecounter = stats.getErrorCounter();
+            ExceptionCounter ecounter = stats.getExceptionCounter();
             Map<Class, Integer> emap = ecounter.getExceptions();
 
             // The map keys are exception classes, written by their fully qualified names.

@@ -13,7 +13,7 @@ import com.mironix.vtest.services.callstats.CompositeLogWriter;
 import com.mironix.vtest.services.callstats.JsonLogWriter;
 import com.mironix.vtest.services.callstats.LogWriter;
 import com.mironix.vtest.services.callstats.XmlLogWriter;
-import com.mironix.vtest.services.callstats.file.JaxbCallStatsUtils;
+import com.mironix.vtest.services.callstats.jaxb.JaxbCallStatsUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package com.mironix.vtest.services.callstats;
+
+/**
+ * A column of NewCallStatsWriter's table; not used yet.
+ */
+class MyColumn {
+}
