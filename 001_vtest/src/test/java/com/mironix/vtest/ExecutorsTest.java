@@ -1,0 +1,113 @@
+package com.mironix.vtest;
+
+import com.mironix.vtest.exceptions.ExceptionsTask;
+import com.mironix.vtest.services.callstats.CallStats;
+import com.mironix.vtest.services.callstats.CallStatsManager;
+import com.mironix.vtest.services.callstats.CallStatsReporter;
+import com.mironix.vtest.services.callstats.CallStatsWriter;
+import com.mironix.vtest.services.callstats.NullLogWriter;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.testng.Assert;
+import org.testng.annotations.Test;
+
+/**
+ * The sequential and scheduled executors, the bailout of the fixed thread pool and the warmup.
+ */
+public class ExecutorsTest {
+
+	/**
+	 * Counts its calls.
+	 */
+	static class CountTask extends BaseTask {
+		final AtomicInteger count = new AtomicInteger();
+
+		CountTask(String name) {
+			super(name);
+		}
+		@Override
+		public void init() throws Exception {
+		}
+		@Override
+		public void execute(CallStats cstats) throws Exception {
+			count.getAndIncrement();
+		}
+	}
+
+	@Test
+	public void testSequentialExecutor() throws Exception {
+		SequentialExecutor executor = new SequentialExecutor();
+		executor.setNumRequests(4);
+		CountTask a = new CountTask("a");
+		CountTask b = new CountTask("b");
+		CallStatsManager cmanager = new CallStatsManager();
+		executor.execute(Arrays.<Task>asList(a, b), cmanager);
+
+		// One CallStats per request.
+		Map<String, List<CallStats>> map = cmanager.getCallStats();
+		Assert.assertEquals(map.get("a").size(), 4);
+		Assert.assertEquals(map.get("b").size(), 4);
+		Assert.assertEquals(a.count.get(), 4);
+		Assert.assertEquals(b.count.get(), 4);
+	}
+
+	@Test
+	public void testScheduledThreadPoolExecutor() throws Exception {
+		ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor();
+		executor.setNumRequests(25);
+		executor.setThreadPoolSize(3);
+		List<CountTask> tasks = Arrays.asList(new CountTask("a"), new CountTask("b"));
+		CallStatsManager cmanager = new CallStatsManager();
+		executor.execute(Arrays.<Task>asList(tasks.get(0), tasks.get(1)), cmanager);
+
+		for (CountTask task : tasks) {
+			Assert.assertEquals(task.count.get(), 25);
+			Assert.assertEquals(cmanager.getCallStats().get(task.getName()).get(0).getTotalCount(), 25);
+		}
+	}
+
+	/**
+	 * TaskWrapper's counters are shared by the whole JVM, so errors of earlier tests may bring the
+	 * bailout sooner; it must still come before the requests run out.
+	 */
+	@Test
+	public void testBailout() throws Exception {
+		int numRequests = 100000;
+		int threshold = 50;
+		FixedThreadPoolExecutor executor = new FixedThreadPoolExecutor();
+		executor.setNumRequests(numRequests);
+		executor.setExceptionMessageThreshold(0);
+		executor.setExceptionStackTraceThreshold(0);
+		executor.setExceptionExitThreshold(threshold);
+		ExceptionsTask failing = new ExceptionsTask(false);
+		CountTask next = new CountTask("next");
+		CallStatsManager cmanager = new CallStatsManager();
+		executor.execute(Arrays.<Task>asList(failing, next), cmanager);
+
+		CallStats stats = cmanager.getCallStats().get(failing.getName()).get(0);
+		Assert.assertTrue(stats.getErrorCount() <= threshold, "errors=" + stats.getErrorCount());
+		Assert.assertTrue(stats.getTotalCount() < numRequests, "total=" + stats.getTotalCount());
+		// The tasks after a bailout are skipped.
+		Assert.assertEquals(next.count.get(), 0);
+		Assert.assertNull(cmanager.getCallStats().get("next"));
+	}
+
+	@Test
+	public void testWarmup() throws Exception {
+		SequentialExecutor executor = new SequentialExecutor();
+		executor.setNumRequests(5);
+		CallStatsReporter reporter = new CallStatsReporter(new CallStatsWriter(), new NullLogWriter());
+		CountTask task = new CountTask("warm");
+		VTestProcessor processor = new VTestProcessor(executor, reporter);
+		processor.setWarmup(new DefaultWarmup(task, executor, reporter, 3));
+		processor.process(Arrays.<Task>asList(task), 1, null);
+
+		// 3 warmup requests, then the 5 of the run.
+		Assert.assertEquals(task.count.get(), 3 + 5);
+		Assert.assertEquals(executor.getNumRequests(), 5);
+	}
+}

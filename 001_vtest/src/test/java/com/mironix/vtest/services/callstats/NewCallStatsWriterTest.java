@@ -1,0 +1,36 @@
+package com.mironix.vtest.services.callstats;
+
+import static com.mironix.vtest.TestOutput.capture;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.testng.Assert;
+import org.testng.annotations.Test;
+
+/**
+ * The alternate table writer prints a row for each stats and one for their aggregate.
+ */
+public class NewCallStatsWriterTest {
+
+	@Test
+	public void testWrite() throws Exception {
+		CallStats alpha = new CallStats("alpha");
+		alpha.addTime(5);
+		alpha.addTime(9);
+		CallStats beta = new CallStats("beta");
+		beta.addTime(7);
+		beta.addException(new Exception());
+		List<CallStats> statsList = Arrays.asList(alpha, beta);
+		CallStats agg = CallStatsUtils.calcAggregateCallStats(statsList);
+
+		String out = capture(() -> new NewCallStatsWriter().write(agg, statsList, 8, false, null));
+		String[] lines = out.split("\n");
+		Assert.assertTrue(lines[0].startsWith("Test "));
+		Assert.assertTrue(lines[1].startsWith("alpha "));
+		Assert.assertTrue(lines[2].startsWith("beta "));
+		Assert.assertTrue(lines[3].startsWith("Summary "));
+		// The aggregate's exception table follows.
+		Assert.assertTrue(out.contains("java.lang.Exception"));
+	}
+}

@@ -1,0 +1,99 @@
+package com.mironix.vtest.services.callstats.logger;
+
+import static com.mironix.vtest.TestOutput.capture;
+
+import com.mironix.vtest.FailureException;
+import com.mironix.vtest.services.callstats.CallStats;
+import com.mironix.vtest.services.callstats.logger.json.JsonLogWriter;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.testng.Assert;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+/**
+ * The three log-reading programs on three JSON logs of one task, each with 7 latencies, 1 error
+ * and 2 failures.
+ */
+public class LogReaderDriversTest {
+
+	static File dir = new File("target/jsonlogs");
+
+	@BeforeClass
+	static void writeLogs() throws Exception {
+		dir.mkdirs();
+		LogWriter logWriter = new JsonLogWriter();
+		for (int j = 0; j < 3; j++) {
+			CallStats stats = new CallStats();
+			stats.setElapsedTime(100);
+			for (int time : new int[] { 10, 20, 30, 50, 100, 200, 300 }) {
+				stats.addTime(time);
+			}
+			stats.addException(new Exception());
+			stats.addFailure(new FailureException("failed"));
+			stats.addFailure(new FailureException("failed"));
+			logWriter.write(new File(dir, "log-task-A-" + j), stats, "task-A", j);
+		}
+	}
+
+	/**
+	 * The non-blank lines of a table.
+	 */
+	static List<String> lines(String text) {
+		List<String> lines = new ArrayList<>();
+		for (String line : text.split("\n")) {
+			if (!line.trim().isEmpty()) {
+				lines.add(line);
+			}
+		}
+		return lines;
+	}
+
+	/**
+	 * Errors and failures of a "Summary" row of a table that is not a summary table.
+	 */
+	static void assertCounts(String row, String errors, String failures) {
+		String[] cells = row.trim().split("\\s+");
+		Assert.assertEquals(cells[0], "Summary");
+		Assert.assertEquals(cells[cells.length - 3], errors);
+		Assert.assertEquals(cells[cells.length - 2], failures);
+	}
+
+	@Test
+	public void testLogFileReaderDriver() throws Exception {
+		File ofile = new File("oo-task_task-A.txt");
+		ofile.delete();
+		String out = capture(() -> new LogFileReaderDriver().process(new String[] { "-i", dir.getPath(), "--mod", "2" }));
+		Assert.assertTrue(out.contains("-- SubAggregate Report: 0-1"));
+		Assert.assertTrue(out.contains("-- SubAggregate Report: 2-2"));
+
+		// The header, the sub-aggregates of files 0-1 and 2, and the total of all three files.
+		List<String> table = lines(new String(Files.readAllBytes(ofile.toPath())));
+		Assert.assertEquals(table.size(), 4);
+		assertCounts(table.get(1).replace("task-A", "Summary"), "2", "4");
+		assertCounts(table.get(2).replace("task-A", "Summary"), "1", "2");
+		assertCounts(table.get(3), "3", "6");
+	}
+
+	@Test
+	public void testSimpleLogFileReaderDriver() throws Exception {
+		File ofile = new File("tmp/oo-summary.txt");
+		String out = capture(() -> new SimpleLogFileReaderDriver().process(new String[] { "-i", dir.getPath(), "-o", ofile.getPath() }));
+		String report = new String(Files.readAllBytes(ofile.toPath()));
+		Assert.assertTrue(out.contains(report));
+		List<String> table = lines(report);
+		Assert.assertEquals(table.size(), 5);
+		assertCounts(table.get(4), "3", "6");
+	}
+
+	@Test
+	public void testLogFileApdexDriver() throws Exception {
+		String out = capture(() -> new LogFileApdexDriver().process(new String[] { "-i", new File(dir, "log-task-A-0.json").getPath() }));
+		// 3 satisfied (under 47 ms) and 2 tolerating (under 188 ms) of 7.
+		Assert.assertTrue(out.contains(">> apdex=" + (3 + 2 / 2.0) / 7));
+	}
+}
