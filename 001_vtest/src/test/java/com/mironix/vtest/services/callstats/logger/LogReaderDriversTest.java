@@ -54,11 +54,11 @@ public class LogReaderDriversTest {
 	}
 
 	/**
-	 * Errors and failures of a "Summary" row of a table that is not a summary table.
+	 * The name, errors and failures of a row of a table that is not a summary table.
 	 */
-	static void assertCounts(String row, String errors, String failures) {
+	static void assertCounts(String row, String name, String errors, String failures) {
 		String[] cells = row.trim().split("\\s+");
-		Assert.assertEquals(cells[0], "Summary");
+		Assert.assertEquals(cells[0], name);
 		Assert.assertEquals(cells[cells.length - 3], errors);
 		Assert.assertEquals(cells[cells.length - 2], failures);
 	}
@@ -74,9 +74,9 @@ public class LogReaderDriversTest {
 		// The header, the sub-aggregates of files 0-1 and 2, and the total of all three files.
 		List<String> table = lines(new String(Files.readAllBytes(ofile.toPath())));
 		Assert.assertEquals(table.size(), 4);
-		assertCounts(table.get(1).replace("task-A", "Summary"), "2", "4");
-		assertCounts(table.get(2).replace("task-A", "Summary"), "1", "2");
-		assertCounts(table.get(3), "3", "6");
+		assertCounts(table.get(1), "task-A", "2", "4");
+		assertCounts(table.get(2), "task-A", "1", "2");
+		assertCounts(table.get(3), "Summary", "3", "6");
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class LogReaderDriversTest {
 		Assert.assertTrue(out.contains(report));
 		List<String> table = lines(report);
 		Assert.assertEquals(table.size(), 5);
-		assertCounts(table.get(4), "3", "6");
+		assertCounts(table.get(4), "Summary", "3", "6");
 	}
 
 	@Test
