@@ -1,5 +1,6 @@
 package com.mironix.vtest;
 
+import com.mironix.vtest.services.callstats.CallStats;
 import com.mironix.vtest.services.callstats.CallStatsManager;
 
 import java.util.List;
@@ -23,19 +24,23 @@ public class SequentialExecutor extends BaseTaskExecutor {
 			// Read once per task, so changing it during a run affects only later tasks.
 			final int numRequests = getNumRequests();
 			info("Executing task: " + task.getClass().getName() + " " + numRequests + " times");
+			long start = System.currentTimeMillis();
+			CallStats stats = cmanager.add(task.getName());
 			for (int j = 0; j < numRequests; j++) {
-				execute(task, cmanager);
+				execute(task, stats);
 			}
+			stats.setElapsedTime(System.currentTimeMillis() - start);
 		}
 	}
 	/**
-	 * Each call adds a CallStats entry under the task name. Exceptions are printed and swallowed,
-	 * so one failing request does not stop the rest; there is no TaskWrapper, so no thresholds or
-	 * timing apply.
+	 * Each call runs through a TaskWrapper, which times it and counts its errors and failures in
+	 * the task's one CallStats against the thresholds. Exceptions out of the wrapper, such as a
+	 * bailout, are printed and swallowed, so one failing request does not stop the rest.
 	 */
-	void execute(Task task, CallStatsManager callStatsManager) {		
+	void execute(Task task, CallStats stats) {		
 		try {
-			task.execute(callStatsManager.add(task.getName()));
+			new TaskWrapper(task, getExceptionStackTraceThreshold(), getExceptionMessageThreshold(),
+					getExceptionExitThreshold()).execute(stats);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

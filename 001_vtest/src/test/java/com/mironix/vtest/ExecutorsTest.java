@@ -43,16 +43,18 @@ public class ExecutorsTest {
 		SequentialExecutor executor = new SequentialExecutor();
 		executor.setNumRequests(4);
 		CountTask a = new CountTask("a");
-		CountTask b = new CountTask("b");
+		ExceptionsTask failing = new ExceptionsTask(false);
 		CallStatsManager cmanager = new CallStatsManager();
-		executor.execute(Arrays.<Task>asList(a, b), cmanager);
+		executor.execute(Arrays.<Task>asList(a, failing), cmanager);
 
-		// One CallStats per request.
+		// One CallStats per task, every request timed and counted through the TaskWrapper.
 		Map<String, List<CallStats>> map = cmanager.getCallStats();
-		Assert.assertEquals(map.get("a").size(), 4);
-		Assert.assertEquals(map.get("b").size(), 4);
+		Assert.assertEquals(map.get("a").size(), 1);
+		Assert.assertEquals(map.get("a").get(0).getTotalCount(), 4);
+		Assert.assertEquals(map.get("a").get(0).getErrorCount(), 0);
 		Assert.assertEquals(a.count.get(), 4);
-		Assert.assertEquals(b.count.get(), 4);
+		Assert.assertEquals(map.get(failing.getName()).size(), 1);
+		Assert.assertEquals(map.get(failing.getName()).get(0).getErrorCount(), 4);
 	}
 
 	@Test
