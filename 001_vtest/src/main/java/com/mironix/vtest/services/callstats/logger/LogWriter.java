@@ -14,7 +14,7 @@ import java.io.IOException;
 public interface LogWriter extends com.mironix.vtest.services.callstats.LogWriter {
 	/**
 	 * Implementations decide the final file name. The JSON writer adds ".json" to the file it is
-	 * given.
+	 * given, or "-summary.json" for iteration -1.
 	 */
 	void write(File logDir, CallStats stats, String taskName, int iteration) throws IOException;
 

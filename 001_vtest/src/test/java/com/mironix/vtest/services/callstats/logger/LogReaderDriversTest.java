@@ -4,6 +4,7 @@ import static com.mironix.vtest.TestOutput.capture;
 
 import com.mironix.vtest.FailureException;
 import com.mironix.vtest.services.callstats.CallStats;
+import com.mironix.vtest.services.callstats.CallStatsUtils;
 import com.mironix.vtest.services.callstats.logger.json.JsonLogWriter;
 
 import java.io.File;
@@ -17,7 +18,7 @@ import org.testng.annotations.Test;
 
 /**
  * The three log-reading programs on three JSON logs of one task, each with 7 latencies, 1 error
- * and 2 failures.
+ * and 2 failures, and the run's summary of the three.
  */
 public class LogReaderDriversTest {
 
@@ -27,6 +28,7 @@ public class LogReaderDriversTest {
 	static void writeLogs() throws Exception {
 		dir.mkdirs();
 		LogWriter logWriter = new JsonLogWriter();
+		List<CallStats> statsList = new ArrayList<>();
 		for (int j = 0; j < 3; j++) {
 			CallStats stats = new CallStats();
 			stats.setElapsedTime(100);
@@ -37,7 +39,10 @@ public class LogReaderDriversTest {
 			stats.addFailure(new FailureException("failed"));
 			stats.addFailure(new FailureException("failed"));
 			logWriter.write(new File(dir, "log-task-A-" + j), stats, "task-A", j);
+			statsList.add(stats);
 		}
+		// The run's summary, as the reporter writes it: log-task-A-summary.json.
+		logWriter.write(new File(dir, "log-task-A"), CallStatsUtils.calcAggregateCallStats(statsList), "task-A", null, -1);
 	}
 
 	/**
@@ -70,6 +75,8 @@ public class LogReaderDriversTest {
 		String out = capture(() -> new LogFileReaderDriver().process(new String[] { "-i", dir.getPath(), "--mod", "2" }));
 		Assert.assertTrue(out.contains("-- SubAggregate Report: 0-1"));
 		Assert.assertTrue(out.contains("-- SubAggregate Report: 2-2"));
+		// One task, its three iteration files: the summary file is neither read nor a task of its own.
+		Assert.assertEquals(out.split("-- All Aggregate Report").length, 2);
 
 		// The header, the sub-aggregates of files 0-1 and 2, and the total of all three files.
 		List<String> table = lines(new String(Files.readAllBytes(ofile.toPath())));
@@ -85,9 +92,10 @@ public class LogReaderDriversTest {
 		String out = capture(() -> new SimpleLogFileReaderDriver().process(new String[] { "-i", dir.getPath(), "-o", ofile.getPath() }));
 		String report = new String(Files.readAllBytes(ofile.toPath()));
 		Assert.assertTrue(out.contains(report));
+		// Its filter takes the summary file as well: four files, the three counted twice.
 		List<String> table = lines(report);
-		Assert.assertEquals(table.size(), 5);
-		assertCounts(table.get(4), "Summary", "3", "6");
+		Assert.assertEquals(table.size(), 6);
+		assertCounts(table.get(5), "Summary", "6", "12");
 	}
 
 	@Test

@@ -23,13 +23,13 @@ public class JsonLogWriter implements LogWriter {
 
     /**
      * The given path gets ".json" appended, so "run1" is written to "run1.json", replacing any
-     * existing file.
+     * existing file; iteration -1, the run's summary, gets "-summary.json" instead.
      */
     @Override
     public void write(File file, CallStats stats, String title, int iteration) throws IOException {
 
         java.io.PrintWriter pwriter = null;
-        file = new File(file.getAbsolutePath() + ".json");
+        file = new File(file.getAbsolutePath() + (iteration == -1 ? "-summary.json" : ".json"));
         long now = System.currentTimeMillis();
 
 
