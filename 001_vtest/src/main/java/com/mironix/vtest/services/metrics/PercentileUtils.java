@@ -66,7 +66,7 @@ public class PercentileUtils {
         row.addCell(String.format("%5.2f", p1));
         row.addCell(String.format("%5.2f", p2));
         row.addCell(String.format("%5.2f", diff));
-        row.addCell(FormatUtils.formatPercentage((long)p1, (long)p2));
+        row.addCell(FormatUtils.formatPercentage((long)diff, (long)p2));
     }
 
    /**

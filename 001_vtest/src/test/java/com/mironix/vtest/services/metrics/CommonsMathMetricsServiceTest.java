@@ -34,5 +34,13 @@ public class CommonsMathMetricsServiceTest {
 		String out = capture(() -> PercentileUtils.comparePercentiles(five, new MapMetricsService().getFivePercentiles(), "P", "new", "old"));
 		Assert.assertTrue(out.contains("Delta %"));
 		Assert.assertTrue(out.contains("99.99"));
+
+		// Delta % is the delta's percentage of p2: 30 against 40 is -10, -25% (not 75%).
+		FivePercentiles p1 = new FivePercentiles();
+		FivePercentiles p2 = new FivePercentiles();
+		p1.setPercentile50(30);
+		p2.setPercentile50(40);
+		out = capture(() -> PercentileUtils.comparePercentiles(p1, p2, "P", "new", "old"));
+		Assert.assertTrue(out.contains("-25.00"), out);
 	}
 }
