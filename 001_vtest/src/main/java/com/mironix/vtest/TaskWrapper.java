@@ -42,14 +42,14 @@ public class TaskWrapper {
 	public void execute(CallStats stats) throws FailureException, Exception {			
 		long start = System.currentTimeMillis();
 		
+		// Checked before running; with a threshold of 3, the fourth request after three errors
+		// or failures bails out. Concurrent requests can slightly overshoot.
+		if (countErrors.get() + countFailures.get() >= exceptionExitThreshold) {
+			countBailout.getAndIncrement();
+			throw new BailoutException("Exit Threshold of " + exceptionExitThreshold + " exceeded. count="+ 
+					count + " countBailout=" + countBailout);
+		}
 		try {
-			// Checked before running; with a threshold of 3, the fourth request after three errors
-			// or failures bails out. Concurrent requests can slightly overshoot.
-			if (countErrors.get() + countFailures.get() >= exceptionExitThreshold) {
-				countBailout.getAndIncrement();
-				throw new BailoutException("Exit Threshold of " + exceptionExitThreshold + " exceeded. count="+ 
-						count + " countBailout=" + countBailout);
-			}
 			try {
 				task.execute(stats);
 			} catch (FailureException e) {
@@ -76,8 +76,6 @@ public class TaskWrapper {
 				countErrors.getAndIncrement();
 			}
 		} finally {
-			// Runs even on bailout, so bailed-out calls still add a near-zero time and raise
-			// count.
 			int time = (int)(System.currentTimeMillis() - start);
 			stats.addTime(time);
 			stats.incrementAccumulatedTime(time);

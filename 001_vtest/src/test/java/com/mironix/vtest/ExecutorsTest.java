@@ -96,6 +96,17 @@ public class ExecutorsTest {
 		// The tasks after a bailout are skipped.
 		Assert.assertEquals(next.count.get(), 0);
 		Assert.assertNull(cmanager.getCallStats().get("next"));
+
+		// Past the threshold a call is refused before it runs, and records nothing.
+		Assert.assertEquals(stats.getTotalCount(), stats.getErrorCount());
+		int total = stats.getTotalCount();
+		try {
+			new TaskWrapper(next, 0, 0, threshold).execute(stats);
+			Assert.fail("no bailout");
+		} catch (BailoutException e) {
+		}
+		Assert.assertEquals(stats.getTotalCount(), total);
+		Assert.assertEquals(next.count.get(), 0);
 	}
 
 	@Test
