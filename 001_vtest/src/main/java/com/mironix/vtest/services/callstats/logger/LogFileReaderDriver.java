@@ -137,8 +137,8 @@ public class LogFileReaderDriver {
 		// sorted order
 		for (Map.Entry<String,List<File>> entry : map.entrySet()) {
 			List<File> ff = entry.getValue();
-			// Files are sorted by their numeric iteration. A non-numeric iteration makes the
-			// comparator throw NumberFormatException.
+			// Files are sorted by their numeric iteration. A non-numeric iteration, such as the
+			// summary file's, sorts after the numbered ones.
 			Collections.sort(ff, fileComparator);
 		}
 		return map;
@@ -149,6 +149,10 @@ public class LogFileReaderDriver {
 		@Override public int compare(File f1, File f2) {
 				String s1 = getIteration(f1.getName());
 				String s2 = getIteration(f2.getName());
+				boolean n1 = s1.matches("\\d+");
+				boolean n2 = s2.matches("\\d+");
+				if (!n1 || !n2)
+					return Boolean.compare(!n1, !n2);
 				Integer j1 = Integer.parseInt(s1);
 				Integer j2 = Integer.parseInt(s2);
 				return j1.compareTo(j2);

@@ -84,6 +84,13 @@ public class LogReaderDriversTest {
 		assertCounts(table.get(1), "task-A", "2", "4");
 		assertCounts(table.get(2), "task-A", "1", "2");
 		assertCounts(table.get(3), "Summary", "3", "6");
+
+		// With --includeSummaryFile the summary file is the task's fourth file: 2-3 holds it.
+		out = capture(() -> new LogFileReaderDriver().process(new String[] { "-i", dir.getPath(), "--mod", "2", "--includeSummaryFile" }));
+		Assert.assertTrue(out.contains("-- SubAggregate Report: 2-3"));
+		table = lines(new String(Files.readAllBytes(ofile.toPath())));
+		assertCounts(table.get(2), "task-A", "4", "8");
+		assertCounts(table.get(3), "Summary", "6", "12");
 	}
 
 	@Test
