@@ -81,11 +81,10 @@ public class CallStatsReporter {
 			}
 		}
 
-		// Each group's ratio is its aggregate elapsed time over the sum of every individual
-		// elapsed time. Two groups of two runs each, with 100 and 300 ms per run, give averages of
-		// 100 and 300 over a total of 800, so ratios 0.125 and 0.375. The ratios need not add up
-		// to 1.
-		long elapsedTimeTotal = CallStatsUtils.calcTotalElapsedTime(statsMap);
+		// Each group's ratio is its aggregate elapsed time over the sum of the groups' aggregate
+		// elapsed times. Two groups of two runs each, with 100 and 300 ms per run, give averages of
+		// 100 and 300 over a total of 400, so ratios 0.25 and 0.75. The ratios add up to 1.
+		long elapsedTimeTotal = CallStatsUtils.calcTotalElapsedTime(aggStatsList);
 		List<Double> ratios = new ArrayList<Double>();
 		for (CallStats aggStats : aggStatsList) {
 			double ratio = MathUtils.divide(aggStats.getElapsedTime(), elapsedTimeTotal);

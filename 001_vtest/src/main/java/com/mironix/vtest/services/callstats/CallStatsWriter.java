@@ -197,24 +197,18 @@ public class CallStatsWriter {
 		String name = (columnWidth < 1) ? stats.getName() : String.format("%-" + columnWidth + "s", stats.getName());
 		row.addCell(name).setAlign("left");
 		// This is true only for the total row of a summary table. That row gets blank value cells,
-		// a count that starts at 10 and is adjusted by the show flags, with error and failure
-		// counts after it.
+		// 10 less one for each of showRatio, showTotal and showMean that is off, so its error and
+		// failure counts stand under their headers.
 		if (isSummary && (!isSummary || isTotal)) {
 			// Total row of the summary table: pad the value columns with empty cells
 			int max = 10;
-			if (showRatio) {
-				max--;
-			}
-			if (isTotal) {
+			if (!showRatio) {
 				max--;
 			}
 			if (!showTotal) {
 				max--;
 			}
 			if (!showMean) {
-				max--;
-			}
-			if (!showStdDev) {
 				max--;
 			}
 

@@ -223,13 +223,11 @@ public class NewCallStatsWriter {
 				row.addCell(String.format(formatMean, percentiles.getMean()));
 			}
 		} else {
-			// This branch runs only for the total row of a summary table, so isTotal is always
-			// true here and the count is always reduced by one.
+			// This branch runs only for the total row of a summary table: one blank cell for each
+			// value column, 10 less one for each of showRatio and showMean that is off.
 			int max = 10;
-			if (showRatio) max--;
-			if (isTotal) max--;
+			if (!showRatio) max--;
 			if (!showMean) max--;
-			if (!showStdDev) max--;
 			
 			for (int j=0; j<max; j++) {
 				row.addCell("");

@@ -2,6 +2,9 @@ package com.mironix.vtest.services.callstats;
 
 import com.mironix.vtest.services.metrics.MapMetricsService;
 
+import static com.mironix.vtest.TestOutput.capture;
+import static com.mironix.vtest.services.callstats.NewCallStatsWriterTest.cellUnder;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +14,7 @@ import org.testng.Assert;
 import org.testng.annotations.Test;
 
 /**
- * Basic checks on CallStats counting, grouping and aggregation.
+ * Basic checks on CallStats counting, grouping and aggregation, and on the reporter's tables.
  */
 public class CallStatsBasicTest
 {
@@ -172,6 +175,33 @@ public class CallStatsBasicTest
         logger.debug("sdev=" + sdev);
     }
 	
+	/**
+	 * Two tasks over two iterations: each SUMMARY ratio is the task's share, and the Summary row's
+	 * counts stand under Errs and Fails.
+	 */
+	@Test
+	public void testReportSummary() throws Exception
+	{
+		CallStatsManager cmanager = new CallStatsManager();
+		for (int j = 0; j < 2; j++) {
+			CallStats fast = cmanager.add("fast");
+			fast.addTime(10);
+			fast.setElapsedTime(100);
+			CallStats slow = cmanager.add("slow");
+			slow.addTime(30);
+			slow.addException(new Exception());
+			slow.setElapsedTime(300);
+		}
+		CallStatsReporter reporter = new CallStatsReporter(new CallStatsWriter(), new NullLogWriter());
+		String out = capture(() -> reporter.report(cmanager.getCallStats(), true));
+		String summary = out.substring(out.indexOf("==== SUMMARY"));
+		double ratios = Double.parseDouble(cellUnder(summary, "fast", "Ratio")) +
+				Double.parseDouble(cellUnder(summary, "slow", "Ratio"));
+		Assert.assertEquals(ratios, 1.0, 0.01);
+		Assert.assertEquals(cellUnder(summary, "Summary", "Errs"), "2");
+		Assert.assertEquals(cellUnder(summary, "Summary", "Fails"), "0");
+	}
+
 	void debug(Object o)
 	{
 	    System.out.println(">> CallStatsBasicTest" + o);
