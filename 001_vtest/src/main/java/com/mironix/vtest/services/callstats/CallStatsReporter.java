@@ -77,7 +77,9 @@ public class CallStatsReporter {
 			for (CallStats stats : statsList) {
 				// With overwriting off, a log file that already exists is kept and this stats
 				// object is not written.
-				writeLogFile(stats, "task-" + stats.getName(), null, iteration);
+				if (writeDetailsToLogFile) {
+					writeLogFile(stats, "task-" + stats.getName(), null, iteration);
+				}
 			}
 		}
 

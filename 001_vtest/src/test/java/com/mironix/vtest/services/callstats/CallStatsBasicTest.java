@@ -5,6 +5,7 @@ import com.mironix.vtest.services.metrics.MapMetricsService;
 import static com.mironix.vtest.TestOutput.capture;
 import static com.mironix.vtest.services.callstats.NewCallStatsWriterTest.cellUnder;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,8 @@ import org.testng.Assert;
 import org.testng.annotations.Test;
 
 /**
- * Basic checks on CallStats counting, grouping and aggregation, and on the reporter's tables.
+ * Basic checks on CallStats counting, grouping and aggregation, and on the reporter's tables and
+ * log files.
  */
 public class CallStatsBasicTest
 {
@@ -200,6 +202,26 @@ public class CallStatsBasicTest
 		Assert.assertEquals(ratios, 1.0, 0.01);
 		Assert.assertEquals(cellUnder(summary, "Summary", "Errs"), "2");
 		Assert.assertEquals(cellUnder(summary, "Summary", "Fails"), "0");
+	}
+
+	/**
+	 * A per-iteration report writes the tasks' log files only when asked to.
+	 */
+	@Test
+	public void testReportLogFiles() throws Exception
+	{
+		File dir = new File("target/reportlogs");
+		dir.mkdirs();
+		File log = new File(dir, "log-task-task1-0.xml");
+		log.delete();
+		CallStatsManager cmanager = new CallStatsManager();
+		cmanager.add("task1").addTime(10);
+		CallStatsReporter reporter = new CallStatsReporter();
+		reporter.setDirectory(dir.getPath());
+		reporter.report(cmanager.getCallStats(), false, 0, false);
+		Assert.assertFalse(log.exists());
+		reporter.report(cmanager.getCallStats(), true, 0, false);
+		Assert.assertTrue(log.exists());
 	}
 
 	void debug(Object o)
