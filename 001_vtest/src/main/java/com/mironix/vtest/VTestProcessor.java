@@ -87,9 +87,9 @@ public class VTestProcessor {
 			}
 			long iterTime = System.currentTimeMillis() - startIterTime;
 			if (nreqs > -1) {
-				// Example: 200 ms for 20 requests gives MeanCallTime=10.0. An nreqs of 0 gives
-				// Infinity or NaN, not an exception.
-				double timeCall = (double) iterTime / nreqs;
+				// Every task runs nreqs requests, so 200 ms for 2 tasks of 10 requests gives
+				// MeanCallTime=10.0. An nreqs of 0 gives Infinity or NaN, not an exception.
+				double timeCall = (double) iterTime / (nreqs * tasks.size());
 				info("Finished iteration " + (j + 1) + "/" + numIterations + " in " + iterTime + "ms"
 					+ " MeanCallTime=" + timeCall + "ms");
 			} else {
@@ -102,7 +102,7 @@ public class VTestProcessor {
 		// throws ArithmeticException here.
 		long timeIteration = timeTotal/numIterations;
 		if (nreqs > -1) {
-			double timeCall = (double) timeIteration / nreqs;
+			double timeCall = (double) timeIteration / (nreqs * tasks.size());
 			info("\nSummary: Iterations=" + numIterations + " TotalTime=" + timeTotal + " MeanIterationTime=" + timeIteration +
 				" MeanCallTime=" + timeCall + " #Reqs=" + nreqs);
 		} else {

@@ -1,12 +1,16 @@
 package com.mironix.vtest;
 
+import static com.mironix.vtest.TestOutput.capture;
+
 import com.mironix.vtest.exceptions.ExceptionsTask;
+import com.mironix.vtest.sample.DummyTask;
 import com.mironix.vtest.services.callstats.CallStats;
 import com.mironix.vtest.services.callstats.CallStatsManager;
 import com.mironix.vtest.services.callstats.CallStatsReporter;
 import com.mironix.vtest.services.callstats.CallStatsWriter;
 import com.mironix.vtest.services.callstats.NullLogWriter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +111,28 @@ public class ExecutorsTest {
 		}
 		Assert.assertEquals(stats.getTotalCount(), total);
 		Assert.assertEquals(next.count.get(), 0);
+	}
+
+	/**
+	 * MeanCallTime is the iteration's time over the calls of all its tasks: 3 tasks of 2 calls
+	 * that sleep 50 ms each.
+	 */
+	@Test
+	public void testMeanCallTime() throws Exception {
+		SequentialExecutor executor = new SequentialExecutor();
+		executor.setNumRequests(2);
+		List<Task> tasks = new ArrayList<>();
+		for (String name : new String[] { "a", "b", "c" }) {
+			DummyTask task = new DummyTask(50);
+			task.setUseRandomSleep(false);
+			task.setName(name);
+			tasks.add(task);
+		}
+		VTestProcessor processor = new VTestProcessor(executor,
+				new CallStatsReporter(new CallStatsWriter(), new NullLogWriter()));
+		String out = capture(() -> processor.process(tasks, 1, null));
+		String mean = out.substring(out.indexOf("MeanCallTime=") + "MeanCallTime=".length()).split("ms")[0];
+		Assert.assertEquals(Double.parseDouble(mean), 50, 25);
 	}
 
 	@Test
