@@ -244,10 +244,6 @@ public class CallStatsWriter {
 			}
 			
 			row.addCell(String.format(formatPercentile, (int) Math.round(percentiles.getMax())));
-			for (NameValue nv : stats.getExtras()) {
-				String align = "right";
-				row.addCell(nv.getValue().toString()).setAlign(align);
-			}
 		}
 		row.addCell(stats.getErrorCount()).setAlign("right");
 		row.addCell(stats.getFailureCount()).setAlign("right");
@@ -262,6 +258,11 @@ public class CallStatsWriter {
 			}
 		} else if (showStdDev) {
 			row.addCell(stats.formatStandardDeviation()).setAlign("right");
+		}
+		// The extras come last, as in the header.
+		for (NameValue nv : stats.getExtras()) {
+			String align = "right";
+			row.addCell(nv.getValue().toString()).setAlign(align);
 		}
 	}
 

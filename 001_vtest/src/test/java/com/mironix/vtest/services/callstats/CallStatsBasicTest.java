@@ -7,6 +7,7 @@ import static com.mironix.vtest.services.callstats.NewCallStatsWriterTest.cellUn
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -202,6 +203,23 @@ public class CallStatsBasicTest
 		Assert.assertEquals(ratios, 1.0, 0.01);
 		Assert.assertEquals(cellUnder(summary, "Summary", "Errs"), "2");
 		Assert.assertEquals(cellUnder(summary, "Summary", "Fails"), "0");
+	}
+
+	/**
+	 * A row's extras come after its StdDev, under their own headers, so its counts stay under Errs
+	 * and Fails.
+	 */
+	@Test
+	public void testWriteExtras() throws Exception
+	{
+		CallStats stats = new CallStats("task1");
+		stats.addTime(10);
+		stats.addException(new Exception());
+		stats.addExtra("Bytes", 512);
+		String out = capture(() -> new CallStatsWriter().write(stats, Arrays.asList(stats), 8, false, null));
+		Assert.assertEquals(cellUnder(out, "task1", "Errs"), "1");
+		Assert.assertEquals(cellUnder(out, "task1", "Fails"), "0");
+		Assert.assertEquals(cellUnder(out, "task1", "Bytes"), "512");
 	}
 
 	/**
