@@ -4,11 +4,15 @@ import static com.mironix.vtest.TestOutput.capture;
 
 import com.mironix.vtest.FailureException;
 import com.mironix.vtest.services.callstats.file.FileReaderDriver;
+import com.mironix.vtest.services.callstats.file.ReaderUtils;
+import com.mironix.vtest.services.callstats.jaxb.JaxbCallStatsUtils;
 import com.mironix.vtest.services.callstats.jaxb.JaxbReader2Driver;
 import com.mironix.vtest.services.callstats.jaxb.JaxbReaderDir;
 import com.mironix.vtest.services.callstats.jaxb.JaxbReaderDriver;
+import com.mironix.vtest.services.callstats.jaxb.ToXmlMapper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -58,6 +62,54 @@ public class ReaderDriversTest {
 				Assert.assertTrue(out.contains("<name>threads</name>"), fname);
 			}
 		}
+	}
+
+	/**
+	 * Each exception class and a given ratio reach the XML and JSON files, and the other mapper.
+	 */
+	@Test
+	public void testExceptionClassesAndRatio() throws Exception {
+		dir.mkdirs();
+		CallStats stats = new CallStats("two");
+		stats.addTime(3);
+		stats.addException(new Exception());
+		stats.addException(new IllegalStateException());
+		File base = new File(dir, "log-task-two");
+		new XmlLogWriter().write(base, stats, "task-two", 0.25, -1);
+		new JsonLogWriter().write(base, stats, "task-two", 0.25, -1);
+		for (com.mironix.vtest.callstats.jaxb.CallStats xstats : Arrays.asList(JaxbCallStatsUtils.read(base + ".xml"),
+				JaxbCallStatsUtils.read(base + ".json"), ToXmlMapper.toJaxb(stats, "task-two", 0.25))) {
+			Assert.assertEquals(xstats.getCallRatio(), 0.25);
+			Assert.assertEquals(xstats.getExceptionCounts().getExceptionCount().size(), 2);
+		}
+		// A JSON file that gives its one exception count as an object, not a list, reads as well.
+		File single = new File(dir, "single.json");
+		Files.write(single.toPath(), "{\"exceptionCounts\":{\"exceptionCount\":{\"count\":1}}}".getBytes());
+		Assert.assertEquals(JaxbCallStatsUtils.read(single.getPath()).getExceptionCounts().getExceptionCount().size(), 1);
+		Assert.assertEquals(ReaderUtils.read(single.getPath()).getExceptionCounts().getExceptionCount().size(), 1);
+	}
+
+	/**
+	 * A file that holds no stats fails to read, and leaves no file open.
+	 */
+	@Test
+	public void testReadFailureClosesFile() throws Exception {
+		dir.mkdirs();
+		File bad = new File(dir, "bad.xml");
+		Files.write(bad.toPath(), "<run><task/></run>".getBytes());
+		File fds = new File("/proc/self/fd");
+		int open = 0;
+		for (int j = 0; j <= 10; j++) {
+			// Counted after the first round, which loads the readers' classes.
+			if (j == 1) {
+				open = fds.list().length;
+			}
+			Assert.assertThrows(() -> new FileReaderDriver().process(bad.getPath()));
+			Assert.assertThrows(() -> new JaxbReaderDriver().process(bad.getPath()));
+			Assert.assertThrows(() -> JaxbCallStatsUtils.read(bad));
+			Assert.assertThrows(() -> com.mironix.vtest.services.callstats.file.JaxbCallStatsUtils.read(bad));
+		}
+		Assert.assertTrue(fds.list().length < open + 10, open + " open files, then " + fds.list().length);
 	}
 
 	@Test

@@ -1,13 +1,14 @@
 package com.mironix.vtest.callstats.jaxb;
 
+import java.util.ArrayList;
+import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * Holds a single entry, not a collection: only one exception class and its count fit per list, and
- * setting it again replaces the previous one.
+ * The counted exception classes, one exceptionCount element each.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ExceptionCountList", propOrder = {
@@ -17,30 +18,27 @@ public class ExceptionCountList {
 
     // Required, so a list element with no entry does not validate against the schema.
     @XmlElement(required = true)
-    protected ExceptionCount exceptionCount;
+    protected List<ExceptionCount> exceptionCount;
 
     /**
      * Gets the value of the exceptionCount property.
      * 
-     * @return
-     *     possible object is
-     *     {@link ExceptionCount }
-     *     
-     */
-    public ExceptionCount getExceptionCount() {
-        return exceptionCount;
-    }
-
-    /**
-     * Sets the value of the exceptionCount property.
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the exceptionCount property.
      * 
-     * @param value
-     *     allowed object is
-     *     {@link ExceptionCount }
-     *     
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link ExceptionCount }
+     * 
      */
-    public void setExceptionCount(ExceptionCount value) {
-        this.exceptionCount = value;
+    public List<ExceptionCount> getExceptionCount() {
+        if (exceptionCount == null) {
+            exceptionCount = new ArrayList<ExceptionCount>();
+        }
+        return this.exceptionCount;
     }
 
 }

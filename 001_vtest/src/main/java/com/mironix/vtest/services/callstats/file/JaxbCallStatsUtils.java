@@ -42,15 +42,18 @@ public class JaxbCallStatsUtils
         XMLInputFactory xif = XMLInputFactory.newInstance();
         xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        // The input stream is never closed here; it stays open until garbage collection.
-        XMLStreamReader xsr = xif.createXMLStreamReader( new FileInputStream(file));
-        // The cast holds only when the root element is declared as a JAXBElement; a root annotated
-        // class would come back unwrapped and fail here.
-        JAXBElement<?> xelt = (JAXBElement<?>)u.unmarshal(xsr);
-        
-        // Get CallStats
-        CallStats stats = (CallStats)xelt.getValue();
-        return stats;
+        // The input stream is closed once read, or when reading fails.
+        try ( FileInputStream in = new FileInputStream(file) )
+        {
+            XMLStreamReader xsr = xif.createXMLStreamReader( in );
+            // The cast holds only when the root element is declared as a JAXBElement; a root
+            // annotated class would come back unwrapped and fail here.
+            JAXBElement<?> xelt = (JAXBElement<?>)u.unmarshal(xsr);
+            
+            // Get CallStats
+            CallStats stats = (CallStats)xelt.getValue();
+            return stats;
+        }
     }
     
     

@@ -5,6 +5,7 @@ import com.mironix.vtest.callstats.jaxb.CallStats;
 import java.io.FileReader;
 import java.io.IOException;
 
+import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 
 /**
@@ -18,6 +19,8 @@ public class JsonCallStatsReader implements CallStatsReader
     public CallStats read( String filename ) throws IOException
     {
         ObjectMapper mapper = new ObjectMapper();
+        // A file that gives its one exception count as an object, not a list, reads as well.
+        mapper.configure(DeserializationConfig.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
         // The file reader uses the platform default charset and is never closed.
         FileReader reader = new FileReader(filename);
         // Jackson fills the JAXB class by its bean properties, so JSON field names must match

@@ -41,8 +41,9 @@ public class ToXmlMapper
      */
     public static CallStats toJaxb( com.mironix.vtest.services.callstats.CallStats stats, String name, Double ratio, boolean writeLatencies )
     {
-        // Map the stats to XML
+        // Map the stats to XML; a given ratio takes the place of the stats' own.
         CallStats xstats = toJaxb(stats, name, writeLatencies);
+        if (ratio != null) xstats.setCallRatio(ratio);
         
         // Map all the currently defined properties. All the properties are strings.
         Map<String,String> pmap = stats.getProperties();
@@ -122,9 +123,7 @@ public class ToXmlMapper
             for (Map.Entry<Class,Integer> entry : ecounter.getExceptions().entrySet())
             {
                 ExceptionCount ecount = new ExceptionCount();
-                // Each pass replaces the single exception count, so only the last map entry
-                // remains in the output.
-                elist.setExceptionCount(ecount);
+                elist.getExceptionCount().add(ecount);
                 ecount.setClassname(entry.getKey().getName());
                 ecount.setCount(entry.getValue());
             }
@@ -139,10 +138,9 @@ public class ToXmlMapper
                 // Written into memory so the latencies end up as one string inside the XML.
                 PrintWriter writer = new PrintWriter(out);
                 stats.getMetricsService().write(writer, "?");
-                // The writer is not flushed before reading the buffer, so anything it still holds
-                // is missing from this string.
-                xstats.setLatencies(out.toString());
+                // Closed before the buffer is read, so nothing the writer still holds is missing.
                 writer.close();
+                xstats.setLatencies(out.toString());
             } 
             catch (IOException e)
             {

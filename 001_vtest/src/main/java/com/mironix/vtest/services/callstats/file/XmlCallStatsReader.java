@@ -35,20 +35,21 @@ public class XmlCallStatsReader implements CallStatsReader
         xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
         XMLStreamReader xsr;
-        try
+        // The input stream is closed once read, or when reading fails.
+        try ( FileInputStream in = new FileInputStream(filename) )
         {
-            xsr = xif.createXMLStreamReader( new FileInputStream(filename) );
+            xsr = xif.createXMLStreamReader( in );
+            // Assumes the root element unmarshals as a JAXBElement; anything else throws
+            // ClassCastException.
+            JAXBElement<?> xelt = (JAXBElement<?>)u.unmarshal(xsr);
+            
+            CallStats stats = (CallStats)xelt.getValue();
+            return stats;
         }
         catch (XMLStreamException e)
         {
             // Wrapped so callers deal only with the JAXB and IO exceptions declared on the method.
             throw new IOException(e);
         }
-        // Assumes the root element unmarshals as a JAXBElement; anything else throws
-        // ClassCastException.
-        JAXBElement<?> xelt = (JAXBElement<?>)u.unmarshal(xsr);
-        
-        CallStats stats = (CallStats)xelt.getValue();
-        return stats;
     }
 }

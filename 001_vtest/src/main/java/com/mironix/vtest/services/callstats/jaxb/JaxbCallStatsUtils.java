@@ -30,12 +30,15 @@ public class JaxbCallStatsUtils {
         XMLInputFactory xif = XMLInputFactory.newInstance();
         xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        XMLStreamReader xsr = xif.createXMLStreamReader(new FileInputStream(file));
-        // The unmarshaller returns a JAXBElement wrapper here, so the CallStats value is taken
-        // from it.
-        JAXBElement<?> xelt = (JAXBElement<?>) u.unmarshal(xsr);
-        CallStats stats = (CallStats) xelt.getValue();
-        return stats;
+        // The file is closed once read, or when reading fails.
+        try (FileInputStream in = new FileInputStream(file)) {
+            XMLStreamReader xsr = xif.createXMLStreamReader(in);
+            // The unmarshaller returns a JAXBElement wrapper here, so the CallStats value is taken
+            // from it.
+            JAXBElement<?> xelt = (JAXBElement<?>) u.unmarshal(xsr);
+            CallStats stats = (CallStats) xelt.getValue();
+            return stats;
+        }
     }
 
     public static void print(CallStats stats) throws IOException, Exception {

@@ -29,6 +29,10 @@ public class ToXmlMapper {
      */
     public static CallStats toJaxb(com.mironix.vtest.services.callstats.CallStats stats, String name, Double ratio, boolean writeLatencies) {
         CallStats xstats = toJaxb(stats, name, writeLatencies);
+        // A given ratio takes the place of the stats' own.
+        if (ratio != null) {
+            xstats.setCallRatio(ratio);
+        }
 
         // property
         Map<String, String> pmap = stats.getProperties();
@@ -98,9 +102,7 @@ public class ToXmlMapper {
             xstats.setExceptionCounts(elist);
             for (Map.Entry<Class, Integer> entry : ecounter.getExceptions().entrySet()) {
                 ExceptionCount ecount = new ExceptionCount();
-                // Each entry replaces the previous one through a setter, so with several exception
-                // classes only the last one iterated ends up in the XML.
-                elist.setExceptionCount(ecount);
+                elist.getExceptionCount().add(ecount);
                 ecount.setClassname(entry.getKey().getName());
                 ecount.setCount(entry.getValue().intValue());
             }
@@ -119,10 +121,9 @@ public class ToXmlMapper {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 PrintWriter writer = new PrintWriter(out);
                 stats.getMetricsService().write(writer, "?");
-                // The buffer is read before the writer is closed, so text still held in the
-                // PrintWriter buffer may be missing unless write flushes it.
-                xstats.setLatencies(out.toString());
+                // The writer is closed before the buffer is read, so no text is left behind in it.
                 writer.close();
+                xstats.setLatencies(out.toString());
 
             } catch (IOException e) {
                 // A write failure is only printed, and the stats are returned without latencies.

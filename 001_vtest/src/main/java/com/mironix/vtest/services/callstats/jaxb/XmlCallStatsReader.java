@@ -28,10 +28,13 @@ public class XmlCallStatsReader implements CallStatsReader {
         XMLInputFactory xif = XMLInputFactory.newInstance();
         xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        XMLStreamReader xsr = xif.createXMLStreamReader(new FileInputStream(filename));
-        // The root element comes back wrapped in a JAXBElement, and its value is the CallStats.
-        JAXBElement<?> xelt = (JAXBElement<?>) u.unmarshal(xsr);
-        CallStats stats = (CallStats) xelt.getValue();
-        return stats;
+        // The file is closed once read, or when reading fails.
+        try (FileInputStream in = new FileInputStream(filename)) {
+            XMLStreamReader xsr = xif.createXMLStreamReader(in);
+            // The root element comes back wrapped in a JAXBElement, and its value is the CallStats.
+            JAXBElement<?> xelt = (JAXBElement<?>) u.unmarshal(xsr);
+            CallStats stats = (CallStats) xelt.getValue();
+            return stats;
+        }
     }
 }
