@@ -74,8 +74,8 @@ public class BasicMetricsService extends BaseMetricsService
         List<Percentile> pvalues = percentiles.getPercentiles();
         for (Percentile pvalue : pvalues) {
             // The index is size times percent, rounded down; e.g. 20 values at 0.90 gives index
-            // 18. A percent of 1.0 would go out of bounds.
-            int percentile = values.get((int)(values.size()*pvalue.getPercent()));
+            // 18. A percent of 1.0 gives the last one.
+            int percentile = values.get(Math.min(values.size()-1, (int)(values.size()*pvalue.getPercent())));
             pvalue.setValue(percentile);
         }
         return percentiles;
@@ -101,7 +101,7 @@ public class BasicMetricsService extends BaseMetricsService
     }
 
     @Override
-    public void writeToFile(File file) throws IOException
+    public synchronized void writeToFile(File file) throws IOException
     {
         // The writer is closed only on the normal path.
         PrintWriter out = new PrintWriter(file);
@@ -115,7 +115,7 @@ public class BasicMetricsService extends BaseMetricsService
      * Write metrics to log writer
      */
     @Override
-    public void write(PrintWriter out, String filename) throws IOException
+    public synchronized void write(PrintWriter out, String filename) throws IOException
     {
         for (int value : values) {
             out.println(value);
@@ -127,7 +127,7 @@ public class BasicMetricsService extends BaseMetricsService
      * the log file. 
      */
     @Override
-    public void read(BufferedReader reader) throws IOException
+    public synchronized void read(BufferedReader reader) throws IOException
     {
         int total = 0;
         // Replaces any current values rather than adding to them.
@@ -145,7 +145,7 @@ public class BasicMetricsService extends BaseMetricsService
     }
 
     @Override
-    public long calculateTotal()
+    public synchronized long calculateTotal()
     {
         long total = 0;
         for (int value : values) {
@@ -155,7 +155,7 @@ public class BasicMetricsService extends BaseMetricsService
     }
 
     @Override
-    public double calculateMean()
+    public synchronized double calculateMean()
     {
         long total = calculateTotal();
         // With no values this gives NaN.

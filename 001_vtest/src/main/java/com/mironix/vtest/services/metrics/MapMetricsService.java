@@ -118,8 +118,8 @@ public class MapMetricsService extends BaseMetricsService
         List<Percentile> pvalues = percentiles.getPercentiles();
         for (Percentile pvalue : pvalues) {
             // Index is length times percent, rounded down; e.g. 50 values at 0.99 gives index 49,
-            // the last one.
-            int percentile = values[(int)(values.length*pvalue.getPercent())];
+            // the last one. A percent of 1.0 gives the last one too.
+            int percentile = values[Math.min(values.length-1, (int)(values.length*pvalue.getPercent()))];
             pvalue.setValue(percentile);
         }
         return percentiles;
@@ -129,9 +129,9 @@ public class MapMetricsService extends BaseMetricsService
      * Add entries in args to this map.
      * @param pservice2
      */
-    public void add(MapMetricsService pservice2)
+    public synchronized void add(MapMetricsService pservice2)
     {
-        // Reads the other service's map directly, without locking either service.
+        // Reads the other service's map directly, without locking it.
         Map<Integer, Integer> map2 = pservice2.map;
         totalCount+=pservice2.totalCount;
         for (Map.Entry<Integer, Integer> entry2 : map2.entrySet()) {
@@ -153,7 +153,7 @@ public class MapMetricsService extends BaseMetricsService
      * for large number of percentiles.
      */
     @Override
-    public List<Integer> getValues()
+    public synchronized List<Integer> getValues()
     {
         // One entry per occurrence, so the list grows to totalCount entries.
         List<Integer> list = new ArrayList<Integer>();
@@ -168,7 +168,7 @@ public class MapMetricsService extends BaseMetricsService
     }
     
     @Override
-    public double calculateMean()
+    public synchronized double calculateMean()
     {
         long total = calculateTotal();
         // With totalCount 0 this gives NaN.
@@ -222,7 +222,7 @@ public class MapMetricsService extends BaseMetricsService
      * Write metrics to log writer
      */
     @Override
-    public void write(PrintWriter writer, String filename) throws IOException
+    public synchronized void write(PrintWriter writer, String filename) throws IOException
     {
         // Save as tree map to get some ordering on the output
         TreeMap<Integer,Integer> tmap = new TreeMap<Integer,Integer>(map);
@@ -239,7 +239,7 @@ public class MapMetricsService extends BaseMetricsService
      * the log file. 
      */
     @Override
-    public void read(BufferedReader reader) throws IOException
+    public synchronized void read(BufferedReader reader) throws IOException
     {
         int total = 0;
         map.clear();

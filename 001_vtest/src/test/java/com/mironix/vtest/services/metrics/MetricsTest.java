@@ -5,6 +5,7 @@ import com.andre.util.TestNgUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +124,44 @@ public class MetricsTest {
         compare(mservice2, bservice2, values);
     }
     
+    /**
+     * A percent of 1.0 gives the largest value.
+     */
+    @Test
+    public void testPercentOfOne() {
+        List<Double> percents = Arrays.asList(0.5, 1.0);
+        for (MetricsService service : new MetricsService[] { new MapMetricsService(percents), new BasicMetricsService(percents) }) {
+            for (int j = 1; j <= 10; j++) {
+                service.add(j);
+            }
+            Assert.assertEquals(service.getPercentiles().getPercentiles().get(1).getValue(), 10.0);
+        }
+    }
+
+    /**
+     * Merging into a service while another thread adds to it loses no count.
+     */
+    @Test
+    public void testMergeWhileAdding() throws Exception {
+        MapMetricsService mservice = new MapMetricsService();
+        MapMetricsService other = new MapMetricsService();
+        for (int j = 0; j < 1000; j++) {
+            other.add(j);
+        }
+        Thread adder = new Thread(() -> {
+            for (int j = 0; j < 200000; j++) {
+                mservice.add(j % 2000);
+            }
+        });
+        adder.start();
+        for (int j = 0; j < 200; j++) {
+            mservice.add(other);
+        }
+        adder.join();
+        Assert.assertEquals(mservice.getTotalCount(), 400000);
+        Assert.assertEquals(mservice.getValues().size(), 400000);
+    }
+
     /**
      * Returns size random ints followed by numRepeats copies of 66, so the list always holds at
      * least one repeated value.

@@ -76,7 +76,7 @@ public class BasicMetricsService extends BaseMetricsService {
     }
 
     @Override
-    public void writeToFile(File file) throws IOException {
+    public synchronized void writeToFile(File file) throws IOException {
         PrintWriter out = new PrintWriter(file);
         for (int value : values) {
             out.println(value);
@@ -85,7 +85,7 @@ public class BasicMetricsService extends BaseMetricsService {
     }
 
     @Override
-    public void write(PrintWriter out, String filename) throws IOException {
+    public synchronized void write(PrintWriter out, String filename) throws IOException {
         for (int value : values) {
             out.println(value);
         }
@@ -96,7 +96,7 @@ public class BasicMetricsService extends BaseMetricsService {
      * postcondition: values reloaded
      */
     @Override
-    public void read(BufferedReader reader) throws IOException {
+    public synchronized void read(BufferedReader reader) throws IOException {
         int total =0;
         values.clear();
         // The file holds one integer per line; any line that is not an integer throws
@@ -113,7 +113,7 @@ public class BasicMetricsService extends BaseMetricsService {
     }
 
     @Override
-    public long calculateTotal() {
+    public synchronized long calculateTotal() {
         long total = 0;
         for (int value : values) {
             total += value;
@@ -122,7 +122,7 @@ public class BasicMetricsService extends BaseMetricsService {
     }
     
     @Override
-    public double calculateMean() {
+    public synchronized double calculateMean() {
         long total = calculateTotal();
         // With no values this divides by zero and gives NaN.
         double mean = (double) total / values.size();

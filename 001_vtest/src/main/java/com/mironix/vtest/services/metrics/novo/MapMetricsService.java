@@ -95,8 +95,9 @@ public class MapMetricsService extends BaseMetricsService {
         }
         // pvalues are given in percent
         for (double pvalue : pvalues) {
-            // Index is floor(length * p / 100); with length 10 and p 50 that picks index 5.
-            int percentile = values[(int) (values.length * pvalue / 100)];
+            // Index is floor(length * p / 100); with length 10 and p 50 that picks index 5. A p of
+            // 100 picks the last one.
+            int percentile = values[Math.min(values.length - 1, (int) (values.length * pvalue / 100))];
             percentiles.addPercentile(percentile);
         }
         return percentiles;
@@ -106,7 +107,7 @@ public class MapMetricsService extends BaseMetricsService {
      * Adds the other service's counts into this one. The other service is not locked, so it must
      * not change during the merge.
      */
-    public void add(MapMetricsService pservice2) {
+    public synchronized void add(MapMetricsService pservice2) {
         Map<Integer, Integer> map2 = pservice2.map;
         totalCount+=pservice2.totalCount;
         for (Map.Entry<Integer, Integer> entry2 : map2.entrySet()) {
@@ -125,7 +126,7 @@ public class MapMetricsService extends BaseMetricsService {
      * Builds a new list each call, expanding each key by its count, in hash order.
      */
     @Override
-    public List<Integer> getValues() {
+    public synchronized List<Integer> getValues() {
         List<Integer> list = new ArrayList<Integer> ();
         for (Map.Entry<Integer,Integer> entry : map.entrySet()) {
             int time = entry.getKey();
@@ -138,7 +139,7 @@ public class MapMetricsService extends BaseMetricsService {
     }
     
     @Override
-    public double calculateMean() {
+    public synchronized double calculateMean() {
         long total = calculateTotal();
         // With totalCount 0 this gives NaN.
         double mean = (double) total / totalCount;
@@ -183,7 +184,7 @@ public class MapMetricsService extends BaseMetricsService {
      * same from run to run.
      */
     @Override
-    public void write(PrintWriter writer, String filename) throws IOException {
+    public synchronized void write(PrintWriter writer, String filename) throws IOException {
         TreeMap<Integer, Integer> tmap = new TreeMap<Integer, Integer> (map);
         for (Map.Entry<Integer, Integer> entry : tmap.entrySet()) {
             writer.println(entry.getKey() + " " + entry.getValue());
@@ -198,7 +199,7 @@ public class MapMetricsService extends BaseMetricsService {
      * postcondition: values reloaded
      */
     @Override
-    public void read(BufferedReader reader) throws IOException {
+    public synchronized void read(BufferedReader reader) throws IOException {
         int total =0;
         map.clear();
         for (;;) {
