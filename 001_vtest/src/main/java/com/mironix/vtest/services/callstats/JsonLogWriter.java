@@ -3,6 +3,7 @@ package com.mironix.vtest.services.callstats;
 import com.mironix.vtest.services.callstats.file.CallStatsWrapper;
 import com.mironix.vtest.services.callstats.file.ToXmlMapper;
 import com.mironix.vtest.services.metrics.MetricsService;
+import com.mironix.vtest.util.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +47,8 @@ public class JsonLogWriter implements LogWriter {
 				// Only this branch copies the serialized text into the file.
 				String str = swriter.toString();
 				pwriter.write(str);
+				// PrintWriter swallows write errors, so its error flag is checked here.
+				IoUtils.checkError(pwriter, file);
 			}
 		} finally {
 			if (pwriter != null) {

@@ -56,10 +56,11 @@ public class LogFileReaderDriver {
 		int mod = options.mod;
 		boolean isSummary = false;
 		CallStatsWriter callStatsWriter = new CallStatsWriter();
-		// A per-task summary file is written to the working directory, and the stream opened here
-		// is not closed in this method.
+		// A per-task summary file is written to the working directory; its stream is closed once
+		// the task's reports are written.
 		String ofname = "oo-task_"+task+".txt";
-		CallStatsWriter callStatsWriter2 = new CallStatsWriter(new FileOutputStream(ofname));
+		ostream = new FileOutputStream(ofname);
+		CallStatsWriter callStatsWriter2 = new CallStatsWriter(ostream);
 
 		for (File file : files) {
 			// SubAggregate report
@@ -91,6 +92,7 @@ public class LogFileReaderDriver {
 		info("-- All SubAggregate Report: "+"0-"+(end-1));
 		callStatsWriter.writeSummary(stats_agg, statsListSub, 20, false);
 		callStatsWriter2.writeSummary(stats_agg, statsListSub, 10, false);
+		ostream.close();
 
 		info("-- All Aggregate Report: "+"0-"+(end-1));
 		// The list is reused to hold just the overall aggregate, for the final summary-style

@@ -40,6 +40,7 @@ public class SimpleLogFileReaderDriver {
 			processDir(file);
 		else
 			processFile(file);
+		ostream.close();
 		status();
 	}
 	
@@ -69,15 +70,14 @@ public class SimpleLogFileReaderDriver {
 	
 	public void processDir(File dir) throws Exception {
 		info("DIR: "+dir);
-		// This filter does not exclude "-summary.json" files, so any that match "log-" are
-		// aggregated with the others.
+		// "-summary.json" files are skipped, so they are not counted twice in the aggregate.
 		File[] files = dir.listFiles(new MyFilenameFilter());
 		processFiles(files);
 	}
 	
 	static class MyFilenameFilter implements FilenameFilter {
 		@Override public boolean accept(File dir, String name) {
-			return name.startsWith("log-");
+			return name.startsWith("log-") && !name.endsWith("-summary.json");
 		}
 	}
 	
@@ -90,7 +90,8 @@ public class SimpleLogFileReaderDriver {
 		ostreams.add(System.out);
 		// The output file is created or truncated when init runs, even if reading the input later
 		// fails.
-		ostreams.add(new FileOutputStream(options.outputFile));
+		ostream = new FileOutputStream(options.outputFile);
+		ostreams.add(ostream);
 		callStatsWriter = new CallStatsWriter(ostreams);
 	}
 	

@@ -99,10 +99,10 @@ public class LogReaderDriversTest {
 		String out = capture(() -> new SimpleLogFileReaderDriver().process(new String[] { "-i", dir.getPath(), "-o", ofile.getPath() }));
 		String report = new String(Files.readAllBytes(ofile.toPath()));
 		Assert.assertTrue(out.contains(report));
-		// Its filter takes the summary file as well: four files, the three counted twice.
+		// Its filter skips the summary file: the three iteration files, each counted once.
 		List<String> table = lines(report);
-		Assert.assertEquals(table.size(), 6);
-		assertCounts(table.get(5), "Summary", "6", "12");
+		Assert.assertEquals(table.size(), 5);
+		assertCounts(table.get(4), "Summary", "3", "6");
 	}
 
 	@Test

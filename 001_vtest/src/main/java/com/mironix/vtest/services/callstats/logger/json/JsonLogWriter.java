@@ -5,6 +5,7 @@ import com.mironix.vtest.services.callstats.ExceptionCounter;
 import com.mironix.vtest.services.callstats.logger.LogWriter;
 import com.mironix.vtest.services.metrics.Percentile;
 import com.mironix.vtest.services.metrics.Percentiles;
+import com.mironix.vtest.util.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,10 +97,11 @@ public class JsonLogWriter implements LogWriter {
 
             String str = swriter.toString();
             pwriter.write(str);
+            // PrintWriter swallows write errors, so its error flag is checked before it is closed.
+            IoUtils.checkError(pwriter, file);
 
         } finally {
 
-            // PrintWriter swallows write errors, so a failed write is not reported to the caller.
             if (pwriter != null) {
                 pwriter.close();
             }
