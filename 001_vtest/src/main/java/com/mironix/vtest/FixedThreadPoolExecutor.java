@@ -154,7 +154,7 @@ public class FixedThreadPoolExecutor extends BaseTaskExecutor {
 	/**
 	 * Never reset, so one bailout stops all later execute calls on this executor.
 	 */
-	private boolean bailedOut = false;
+	private volatile boolean bailedOut = false;
 
 	private boolean init = true;
 

@@ -50,8 +50,11 @@ public class DummyTask extends BaseTask
                 if (throwErrorException)
                     throw new Exception("Error for millis=" + millis);
         }
-        catch (InterruptedException ignoreme)
-        {}
+        catch (InterruptedException e)
+        {
+            // Keeps the interrupt for the runner that asked for it.
+            Thread.currentThread().interrupt();
+        }
         
     }
     public void setThrowFailureException(boolean value)

@@ -33,8 +33,11 @@ public class SampleTask extends BaseTask
             // overflow.
             Thread.currentThread().sleep(sleepSeconds * 1000);
         }
-        catch (InterruptedException ignoreMe)
-        {}
+        catch (InterruptedException e)
+        {
+            // Keeps the interrupt for the runner that asked for it.
+            Thread.currentThread().interrupt();
+        }
         long time = System.currentTimeMillis() - t1;
         debug("execute: Name=" + getName() + " Latency=" + time + " Time=" + new Date());
     }

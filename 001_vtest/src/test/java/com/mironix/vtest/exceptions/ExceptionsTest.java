@@ -75,16 +75,20 @@ public class ExceptionsTest {
 	    runTasks(10, true, 0, 0, 100);
 	}
 
+	@Test
 	public void throwFailures() throws Exception {
 		// 2 failures and 2 errors should not bailout given threshold=100
 	    runTasks(5, true, 2, 2, 100);
 	}
 
+	@Test
 	public void throwErrors() throws Exception {
 		// 2 failures and 2 errors should not bailout given threshold=100
 	    runTasks(5, false, 2, 2, 100);
 	}
 
+	// Last, since the executor stays bailed out.
+	@Test(priority = 1)
 	public void testBailout() throws Exception {
 		// should bailout given threshold=10
 	    runTasks(100000, false, 4, 0, 10);

@@ -62,7 +62,7 @@ public class RandomValueSize2Generator extends RandomValueGenerator
 
 	public int getBaseSize()
 	{
-		return meanSize;
+		return baseSize;
 	}
 
 	public int getRange()

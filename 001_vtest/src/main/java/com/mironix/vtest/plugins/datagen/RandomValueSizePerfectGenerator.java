@@ -73,7 +73,7 @@ public class RandomValueSizePerfectGenerator extends RandomValueGenerator
 
 	public int getBaseSize()
 	{
-		return meanSize;
+		return baseSize;
 	}
 
 	public int getRange()
