@@ -21,7 +21,7 @@ public class JsonCallStatsReader implements CallStatsReader
         ObjectMapper mapper = new ObjectMapper();
         // A file that gives its one exception count as an object, not a list, reads as well.
         mapper.configure(DeserializationConfig.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
-        // The file reader uses the platform default charset and is never closed.
+        // The file reader uses the platform default charset; Jackson closes it once read.
         FileReader reader = new FileReader(filename);
         // Jackson fills the JAXB class by its bean properties, so JSON field names must match
         // those getters and setters.
