@@ -69,9 +69,8 @@ public class VTestDriver {
 			initJobBeanName = options.initJobBeanName;
 		}
 		if (options.config != null) {
-			final String str = options.config;
 			// A comma-separated list of classpath config files, all loaded into one context.
-			configFilenames = str.split(",");
+			configFilenames = options.config.split(",");
 		}
 		if (options.numIterations != null) {
 			numIterations = options.numIterations;

@@ -39,7 +39,7 @@ public class ExceptionsTask extends BaseTask {
 		debug("EXECUTING TASK: count=" + count);
 		if (sleepSeconds > 0) {
 			try {
-				Thread.currentThread().sleep(sleepSeconds * 1000);
+				Thread.sleep(sleepSeconds * 1000);
 			} catch (InterruptedException ignoreMe) {
 			}
 		}

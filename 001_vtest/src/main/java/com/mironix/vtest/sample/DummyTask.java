@@ -42,7 +42,7 @@ public class DummyTask extends BaseTask
         debug("Name=" + getName() + " Time=" + new Date() + " ms=" + ms + " count=" + count);
         try
         {
-            Thread.currentThread().sleep(ms);
+            Thread.sleep(ms);
             // A failure takes precedence over an error when both flags are set.
             if (throwFailureException)
                 throw new FailureException("Failing for millis=" + millis);

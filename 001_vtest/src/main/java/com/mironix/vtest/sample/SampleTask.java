@@ -31,7 +31,7 @@ public class SampleTask extends BaseTask
         {
             // Int multiply: 2 seconds gives 2000 ms; values above about 2.1 million seconds
             // overflow.
-            Thread.currentThread().sleep(sleepSeconds * 1000);
+            Thread.sleep(sleepSeconds * 1000);
         }
         catch (InterruptedException e)
         {

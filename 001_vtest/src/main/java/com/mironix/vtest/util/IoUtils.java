@@ -10,7 +10,6 @@ import java.io.PrintWriter;
 public class IoUtils {
     
     public static InputStream toInputStream(String str) {
-        StringBuilder sbuf = new StringBuilder();
         // Encodes with the platform default charset.
         return new ByteArrayInputStream(str.getBytes());
     }

@@ -62,7 +62,7 @@ public class RandomValueSizePerfectGenerator extends RandomValueGenerator
 		else
 		{
 			// now return meanSize, plus an increm the same value as last one, but opposite sign
-			increm = (lastIncrem < 0) ? -1 * lastIncrem : 0 - lastIncrem;
+			increm = -lastIncrem;
 			size = increm + meanSize;
 		}		 
 		// Recorded on both branches, but only the value from an even call is read.

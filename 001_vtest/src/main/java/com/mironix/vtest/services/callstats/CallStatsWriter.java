@@ -164,7 +164,7 @@ public class CallStatsWriter {
 		List<Double> percents = mservice.getPercents();
 		for( double percent : percents ) {
 			// A fraction such as 0.5 is shown as "50.0%".
-			percent = percent * 100.0D;
+			percent = percent * 100.0;
 			hrow.addCell("" + percent + "%").setAlign("right");
 		}
 		
@@ -175,8 +175,7 @@ public class CallStatsWriter {
 			hrow.addCell(labelStdDev).setAlign("right");
 		}
 		for (NameValue nv : stats.getExtras()) {
-			String align = "right";
-			hrow.addCell(nv.getName()).setAlign(align);
+			hrow.addCell(nv.getName()).setAlign("right");
 		}
 		return table;
 	}
@@ -187,8 +186,6 @@ public class CallStatsWriter {
 
 	private void addRow(CallStats stats, DomTable table, int columnWidth,
 			boolean isTotal, boolean isSummary, Double ratio) {
-		stats.getTotalCount();
-		
 		FivePercentiles percentiles = stats.getFivePercentiles();
 		
 		DomRow row = table.addRow();
@@ -199,7 +196,7 @@ public class CallStatsWriter {
 		// This is true only for the total row of a summary table. That row gets blank value cells,
 		// 10 less one for each of showRatio, showTotal and showMean that is off, so its error and
 		// failure counts stand under their headers.
-		if (isSummary && (!isSummary || isTotal)) {
+		if (isSummary && isTotal) {
 			// Total row of the summary table: pad the value columns with empty cells
 			int max = 10;
 			if (!showRatio) {
@@ -261,8 +258,7 @@ public class CallStatsWriter {
 		}
 		// The extras come last, as in the header.
 		for (NameValue nv : stats.getExtras()) {
-			String align = "right";
-			row.addCell(nv.getValue().toString()).setAlign(align);
+			row.addCell(nv.getValue().toString()).setAlign("right");
 		}
 	}
 

@@ -182,7 +182,6 @@ public class NewCallStatsWriter {
 
 	private void addRow(CallStats stats, DomTable table, int columnWidth, boolean isTotal, boolean isSummary, Double ratio) {
 		
-		stats.getTotalCount();
 		Percentiles percentiles = stats.getPercentiles();
 		
 		DomRow row = table.addRow();

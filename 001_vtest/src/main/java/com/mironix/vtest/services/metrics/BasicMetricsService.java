@@ -41,8 +41,6 @@ public class BasicMetricsService extends BaseMetricsService
     @Override
     public synchronized Percentiles getPercentiles()
     {
-        // Replaced below by the result of calcPercentiles.
-        Percentiles percentiles = new Percentiles(percents);
         // Sorts in place, as calcPercentiles needs a sorted list; the stored order of values
         // changes.
         Collections.sort(values);
@@ -53,7 +51,7 @@ public class BasicMetricsService extends BaseMetricsService
             totalValue += value;
             max = Math.max(max, value);
         }
-        percentiles = calcPercentiles(values);
+        Percentiles percentiles = calcPercentiles(values);
         // With no values this divides 0 by 0, giving NaN for the mean.
         percentiles.setMean((double)totalValue/length);
         percentiles.setMax(max);
@@ -129,7 +127,6 @@ public class BasicMetricsService extends BaseMetricsService
     @Override
     public synchronized void read(BufferedReader reader) throws IOException
     {
-        int total = 0;
         // Replaces any current values rather than adding to them.
         values.clear();
         for (;;) {
@@ -139,7 +136,6 @@ public class BasicMetricsService extends BaseMetricsService
             // Each line must hold a single integer; a blank or bad line throws
             // NumberFormatException.
             int value = Integer.parseInt(line);
-            total += value;
             values.add(value);
         }
     }

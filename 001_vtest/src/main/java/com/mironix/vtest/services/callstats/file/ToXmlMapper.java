@@ -84,7 +84,6 @@ public class ToXmlMapper
     {
         // The timestamp records when the mapping ran, not when the test did.
         long now = System.currentTimeMillis();
-        long totalCount = stats.getTotalCount();
         
         CallStats xstats = new ObjectFactory().createCallStats();
         xstats.setName(name);

@@ -60,8 +60,6 @@ public class ToXmlMapper {
         // timestamp: current time for all task files
         long now = System.currentTimeMillis();
 
-        stats.getTotalCount();
-        
         ObjectFactory factory = new ObjectFactory();
         CallStats xstats = factory.createCallStats();
         xstats.setName(name);
@@ -104,7 +102,7 @@ public class ToXmlMapper {
                 ExceptionCount ecount = new ExceptionCount();
                 elist.getExceptionCount().add(ecount);
                 ecount.setClassname(entry.getKey().getName());
-                ecount.setCount(entry.getValue().intValue());
+                ecount.setCount(entry.getValue());
             }
         }
 

@@ -52,7 +52,6 @@ public class LogFileApdexDriver {
 	
 	void calcApdex(CallStats stats, int target) {
 		MapMetricsService metrics = stats.getMetricsService();
-		metrics.getPercentiles();
 		List<Integer> lats = metrics.getValues();
 		
 		// base on raw times
@@ -75,7 +74,7 @@ public class LogFileApdexDriver {
 		}
 		// Apdex is (satisfied + tolerating/2) / size. For example, 6 values with 3 satisfied and 2
 		// tolerating give (3 + 1) / 6 = 0.667. An empty list gives NaN.
-		double apdex = (double)(satisfied + tolerating/2.0) / lats.size();
+		double apdex = (satisfied + tolerating/2.0) / lats.size();
 		
 		info(">> target="+target+" target4="+target4);
 		info(">> size="+lats.size());

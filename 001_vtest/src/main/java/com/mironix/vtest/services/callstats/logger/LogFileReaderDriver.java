@@ -105,7 +105,6 @@ public class LogFileReaderDriver {
 	//<TaskName, <Files>>
 	//log-task_getQuote-0.json
 	public Map<String, List<File>> splitFiles(File[] files) throws Exception {
-		List<File> list = new ArrayList<>();
 		// LinkedHashMap keeps tasks in the order they were first seen, which sets the report
 		// order.
 		Map<String, List<File>> map = new LinkedHashMap<>();

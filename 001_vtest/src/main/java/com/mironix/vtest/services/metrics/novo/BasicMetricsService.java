@@ -21,7 +21,6 @@ public class BasicMetricsService extends BaseMetricsService {
     
     @Override
     public synchronized Percentiles getPercentiles() {
-        Percentiles percentiles = new Percentiles();
         // Sorts the stored list in place; the percentile lookup below needs sorted order.
         Collections.sort(values);
         int length = values.size();
@@ -32,7 +31,7 @@ public class BasicMetricsService extends BaseMetricsService {
             totalValue += value;
             max = Math.max(max, value);
         }
-        percentiles = calcPercentiles(values);
+        Percentiles percentiles = calcPercentiles(values);
         percentiles.setMean((double)totalValue / length);
         percentiles.setMax(max);
         percentiles.setTotal(totalValue);
@@ -97,7 +96,6 @@ public class BasicMetricsService extends BaseMetricsService {
      */
     @Override
     public synchronized void read(BufferedReader reader) throws IOException {
-        int total =0;
         values.clear();
         // The file holds one integer per line; any line that is not an integer throws
         // NumberFormatException.
@@ -107,7 +105,6 @@ public class BasicMetricsService extends BaseMetricsService {
                 break;
             }
             int value = Integer.parseInt(line);
-            total += value;
             values.add(value);
         }
     }

@@ -16,12 +16,11 @@ public class JsonLogReader {
     private ObjectMapper mapper = new ObjectMapper();
 
     /**
-     * The reader is never closed, so each call leaves a file handle open until it is collected.
+     * Jackson closes the reader once the file is read.
      */
     public CallStats read(File file) throws IOException {
 
-        ObjectMapper mapper = new ObjectMapper();
-        java.io.FileReader reader = new java.io.FileReader(file);
+        FileReader reader = new FileReader(file);
 
         CallStatsBean bean = mapper.readValue(reader, CallStatsBean.class);
         CallStats stats = mapToCallStats(bean);

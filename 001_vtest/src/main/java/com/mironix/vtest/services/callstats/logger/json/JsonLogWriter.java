@@ -29,13 +29,13 @@ public class JsonLogWriter implements LogWriter {
     @Override
     public void write(File file, CallStats stats, String title, int iteration) throws IOException {
 
-        java.io.PrintWriter pwriter = null;
+        PrintWriter pwriter = null;
         file = new File(file.getAbsolutePath() + (iteration == -1 ? "-summary.json" : ".json"));
         long now = System.currentTimeMillis();
 
 
         try {
-            java.io.StringWriter swriter = new java.io.StringWriter();
+            StringWriter swriter = new StringWriter();
             // Opening the file before the bean is built means a failure later still leaves an
             // empty or truncated file.
             pwriter = new PrintWriter(file);
