@@ -30,7 +30,7 @@ public class FixedThreadPoolExecutor extends BaseTaskExecutor {
 	 */
 	private final AtomicInteger requestCount = new AtomicInteger();
 	private final AtomicInteger totalRequestCount = new AtomicInteger();
-	private final AtomicInteger totalRequestCount2 = new AtomicInteger();
+	private final AtomicInteger executedRequestCount = new AtomicInteger();
 	
 	// count of tasks that were not executed because of bailout
 	private final AtomicInteger bailoutCount = new AtomicInteger();
@@ -85,7 +85,7 @@ public class FixedThreadPoolExecutor extends BaseTaskExecutor {
 		eservice.shutdown();
 		long time = System.currentTimeMillis() - startTime;
 		info2("Finished task: " + task.getName() + " in " + time + " ms");
-		info2("Task Counts: invoked=" + totalRequestCount + " executed=" + totalRequestCount2 + 
+		info2("Task Counts: invoked=" + totalRequestCount + " executed=" + executedRequestCount + 
 				" bailout=" + bailoutCount);
 		stats.setElapsedTime(time);
 	}
@@ -104,7 +104,7 @@ public class FixedThreadPoolExecutor extends BaseTaskExecutor {
 					bailoutCount.getAndIncrement();
 					return;
 				}
-				totalRequestCount2.getAndIncrement();
+				executedRequestCount.getAndIncrement();
 				if (logModulo > 0) {
 					// The counter starts at 0, so with logModulo 100, requests 0, 100, 200 are
 					// logged.
@@ -121,7 +121,6 @@ public class FixedThreadPoolExecutor extends BaseTaskExecutor {
 					// Each request sleeps before waiting on the start latch, which delays only
 					// requests that have a pool thread.
 					if (rampupTime > 0) {
-						Thread.currentThread();
 						Thread.sleep(rampupTime);
 					}
 					// A new wrapper per request; its error and bailout counters are static, so

@@ -50,24 +50,24 @@ public abstract class BaseMetricsService implements MetricsService
     @Override
     public FivePercentiles getFivePercentiles()
     {
-        FivePercentiles pp1 = new FivePercentiles();
-        Percentiles pp2 = getPercentiles();
+        FivePercentiles fivePercentiles = new FivePercentiles();
+        Percentiles percentiles = getPercentiles();
         
-        List<Percentile> pvalues = pp2.getPercentiles();
+        List<Percentile> pvalues = percentiles.getPercentiles();
         // Needs exactly five percents, read by position as 50, 90, 99, 99.5 and 99.9.
         if (pvalues.size() != 5) {
             throw new RuntimeException("Legacy '5 Percentile': Expecting 5 percents");
         }
-        pp1.setPercentile50(pvalues.get(0).getValue());
-        pp1.setPercentile90(pvalues.get(1).getValue());
-        pp1.setPercentile99(pvalues.get(2).getValue());
-        pp1.setPercentile995(pvalues.get(3).getValue());
-        pp1.setPercentile999(pvalues.get(4).getValue());
-        pp1.setMean(pp2.getMean());
-        pp1.setMax(pp2.getMax());
-        pp1.setTotal(pp2.getTotal());
-        pp1.setCount(pp2.getCount());
-        return pp1;
+        fivePercentiles.setPercentile50(pvalues.get(0).getValue());
+        fivePercentiles.setPercentile90(pvalues.get(1).getValue());
+        fivePercentiles.setPercentile99(pvalues.get(2).getValue());
+        fivePercentiles.setPercentile995(pvalues.get(3).getValue());
+        fivePercentiles.setPercentile999(pvalues.get(4).getValue());
+        fivePercentiles.setMean(percentiles.getMean());
+        fivePercentiles.setMax(percentiles.getMax());
+        fivePercentiles.setTotal(percentiles.getTotal());
+        fivePercentiles.setCount(percentiles.getCount());
+        return fivePercentiles;
     }
     
     /**
