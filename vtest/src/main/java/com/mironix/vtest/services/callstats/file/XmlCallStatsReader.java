@@ -34,11 +34,10 @@ public class XmlCallStatsReader implements CallStatsReader
         // DTDs and external entities are refused so the file cannot pull in outside content.
         xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        XMLStreamReader xsr;
         // The input stream is closed once read, or when reading fails.
         try ( FileInputStream in = new FileInputStream(filename) )
         {
-            xsr = xif.createXMLStreamReader( in );
+            XMLStreamReader xsr = xif.createXMLStreamReader( in );
             // Assumes the root element unmarshals as a JAXBElement; anything else throws
             // ClassCastException.
             JAXBElement<?> xelt = (JAXBElement<?>)u.unmarshal(xsr);
